@@ -141,7 +141,7 @@ public class BaseDeDatos {
 	public boolean checkIntegrity() {
 		boolean result = false;
 		try {
-			result=BaseDeDatos.Dame_Instancia().checkIntegrity();
+			result=BaseDeDatos.Dame_Instancia().con.isDatabaseIntegrityOk();
 		} catch (ExceptionCanNotCreateBBDD e) {
 			e.printStackTrace();
 		}

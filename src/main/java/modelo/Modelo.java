@@ -304,8 +304,8 @@ public class Modelo {
     }
 
     /**
-     * Closes through four DAOs but not DAORefueling, which keeps its instance. The vehicle DAO
-     * closes the shared connection first, and the later calls close it again.
+     * Closes through the five DAOs. The vehicle DAO closes the shared connection first, and the
+     * later calls close it again.
      */
     public void apagaSistema() throws ExceptionCanNotCreateBBDD
     {
@@ -313,6 +313,7 @@ public class Modelo {
         DAOMaintenance.cerrar_conexion_vehiculos();
         DAORepairs.cerrar_conexion_vehiculos();
         DAOChangeOf.cerrar_conexion_vehiculos();
+        DAORefueling.cerrar_conexion_vehiculos();
     }
 
 

@@ -13,10 +13,10 @@ public class RepairComparator implements Comparator<Repair>
 		@Override 
 	    public int compare(Repair o1, Repair o2) 
 	    {           
-		     // Only a result of exactly 1 gives -1. Every other pair counts as equal, so a sort
-		     // keeps those in their incoming order.
-		     if(ToolsDate.string2date(o1.getFecha()).compareTo(ToolsDate.string2date(o2.getFecha()))==1 || ToolsDate.string2date(o1.getFecha()).compareTo(ToolsDate.string2date(o2.getFecha()))==1 )          
-	             return -1;      
+		     if(ToolsDate.string2date(o1.getFecha()).compareTo(ToolsDate.string2date(o2.getFecha()))==1)
+	             return -1;
+		     if(ToolsDate.string2date(o2.getFecha()).compareTo(ToolsDate.string2date(o1.getFecha()))==1)
+	             return 1;
 	         return 0;
 	    }
 }

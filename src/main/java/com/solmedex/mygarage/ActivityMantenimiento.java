@@ -1662,6 +1662,7 @@ public class ActivityMantenimiento extends BaseActivity {
 						} else if (divide[0].equalsIgnoreCase(getString(R.string.aceite)) && divide[1].equalsIgnoreCase(getString(R.string.semisintetico))){
 							cbAceite.setChecked(true);
 							a_semisin.setChecked(true);
+							tipoAceite = getString(R.string.semisintetico);
 							a_mineral.setChecked(false);
 							a_longlife.setChecked(false);
 							a_sintetico.setChecked(false);
@@ -1671,6 +1672,7 @@ public class ActivityMantenimiento extends BaseActivity {
 						} else if (divide[0].equalsIgnoreCase(getString(R.string.aceite)) && divide[1].equalsIgnoreCase(getString(R.string.mineral))){
 							cbAceite.setChecked(true);
 							a_mineral.setChecked(true);
+							tipoAceite = getString(R.string.mineral);
 							a_semisin.setChecked(false);
 							a_longlife.setChecked(false);
 							a_sintetico.setChecked(false);
@@ -1680,6 +1682,7 @@ public class ActivityMantenimiento extends BaseActivity {
 						} else if (divide[0].equalsIgnoreCase(getString(R.string.aceite)) && divide[1].equalsIgnoreCase(getString(R.string.longlife))){
 							cbAceite.setChecked(true);
 							a_longlife.setChecked(true);
+							tipoAceite = getString(R.string.longlife);
 							a_semisin.setChecked(false);
 							a_mineral.setChecked(false);
 							a_sintetico.setChecked(false);

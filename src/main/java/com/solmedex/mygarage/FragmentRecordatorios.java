@@ -713,7 +713,7 @@ public class FragmentRecordatorios extends Fragment {
         	                   	} else if(hayTiempo) {
 		                       	
 		                			showCard(R.drawable.ic_problems, ToolsDate.Calendar2String(customDate, getActivity()), "",masActual.getNombre(), 
-		                    				customDate,getString(R.string.descriptionCustom, masActual.getNombre()),getString(R.string.descriptionCustom),card);
+		                    				customDate,getString(R.string.titleCustom, masActual.getNombre()),getString(R.string.descriptionCustom),card);
 		                    		
 		                       		contador++;
         	                   	}
