@@ -14,7 +14,7 @@ for kind in main test; do
 		dir=$out/aar/$(basename "$aar" .aar)
 		unzip -qo "$aar" -d "$dir"
 		for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-			[ -e "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+			[ -e "$jar" ] && unzip -qo "$jar" -d "$classes"
 		done
 		if [ $kind = main ]; then
 			[ -d "$dir/res" ] && res+=(-S "$dir/res")

@@ -1,0 +1,34 @@
+// Stand-in for Google Analytics' GoogleAnalytics: gives Trackers and logs screen starts and stops
+// (no analytics server here).
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance;
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker(trackingId);
+	}
+
+	public void reportActivityStart(Activity activity) {
+		Log.d("AAATAG", "Analytics: start " + activity.getClass().getSimpleName());
+	}
+
+	public void reportActivityStop(Activity activity) {
+		Log.d("AAATAG", "Analytics: stop " + activity.getClass().getSimpleName());
+	}
+}

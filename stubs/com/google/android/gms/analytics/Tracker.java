@@ -1,0 +1,19 @@
+// Stand-in for Google Analytics' Tracker: hits are logged (no analytics server here).
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+	private final String trackingId;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.d("AAATAG", "Analytics hit for " + trackingId + ": " + hit);
+	}
+}
