@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
@@ -14,6 +15,22 @@ import java.util.Calendar;
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
+    // Gets the date picked: this fragment, or the caller's subclass that it is shown for.
+    private DatePickerDialog.OnDateSetListener listener = this;
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (getClass() == DatePickerFragment.class) {
+            super.show(manager, tag);
+        } else {
+            // The support FragmentManager only adds public static classes, and the callers
+            // subclass this one anonymously, so a plain picker is shown and hands them the date.
+            DatePickerFragment picker = new DatePickerFragment();
+            picker.listener = this;
+            picker.show(manager, tag);
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
@@ -21,7 +38,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        return new DatePickerDialog(getActivity(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), listener, year, month, day);
     }
 
     @Override
