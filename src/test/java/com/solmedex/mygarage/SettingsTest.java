@@ -69,8 +69,8 @@ public class SettingsTest extends RobolectricBase {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Context spanish = inLanguage("es");
-		assertNotEquals(inLanguage("en").getString(R.string.main_settings), spanish.getString(R.string.main_settings));
-		assertEquals(spanish.getString(R.string.main_settings),
+		assertNotEquals(inLanguage("en").getString(R.string.settings), spanish.getString(R.string.settings));
+		assertEquals(spanish.getString(R.string.settings),
 				main.toolbar.getMenu().findItem(R.id.action_settings).getTitle().toString());
 		assertEquals(spanish.getString(R.string.rate) + " My Garage",
 				((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
