@@ -38,6 +38,7 @@ public class DAOChangeOf {
 		    // Schema version is inferred from the column count: 3 means no custom columns, 4 means
 		    // only custom exists. A fresh table also has 3 columns and is brought up to 7 here.
 		    int numCampos=dbCursor.getColumnCount();
+		    dbCursor.close();
 		    
 		    if(numCampos==3){
 		    	conn.execSQL("ALTER TABLE "+BD_TABLA_CHANGEOF+" ADD COLUMN custom INTEGER DEFAULT 0");

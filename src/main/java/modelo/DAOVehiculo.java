@@ -50,6 +50,7 @@ public class DAOVehiculo {
             // The count tells the schema apart. 8 means no itv, seguro or notes, 10 means only
             // notes is missing, and 11 needs no change.
             int numCampos= dbCursor.getColumnCount();
+            dbCursor.close();
             // The order matters. After these three ALTERs the count is 11, so the block for 10
             // below does not run and notes is not added twice.
             if (numCampos == 8) {

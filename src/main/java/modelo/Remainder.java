@@ -79,8 +79,7 @@ public class Remainder {
 
 	/**
 	 * Two entries are equal when their names match, ignoring case, and every other field is
-	 * ignored. hashCode is not overridden, so hash-based collections will not treat equal entries
-	 * as duplicates. A null name on either side throws.
+	 * ignored; hashCode follows the same rule. A null name on either side throws.
 	 */
 	@Override
 	public boolean equals(Object o)
@@ -92,5 +91,16 @@ public class Remainder {
 			retVal = re.getNombre().equalsIgnoreCase(this.getNombre());
 		}
 		return retVal;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// Each character as equalsIgnoreCase compares it, so equal names give equal hashes.
+		int hash=0;
+		for(char c : getNombre().toCharArray()){
+			hash=31*hash+Character.toLowerCase(Character.toUpperCase(c));
+		}
+		return hash;
 	}
 }

@@ -161,9 +161,7 @@ public class CurrencyTools {
         CurrencyTools loadedCurrency = loadCurrency(context);
         for(int i=0; i<currencies.size(); i++){
             CurrencyTools tmp = currencies.get(i);
-            // Compares string references with ==, so a match depends on the two strings being the
-            // same object.
-            if(loadedCurrency.getCode() == tmp.getCode()){
+            if(loadedCurrency.getCode().equals(tmp.getCode())){
                 id = i;
                 break;
             }

@@ -596,6 +596,8 @@ public class Tools
         format.setRoundingMode(RoundingMode.FLOOR);
         format.setMinimumFractionDigits(0);
         format.setMaximumFractionDigits(2);
+        // No grouping, so 1234.5 gives "1234.5", which Float.parseFloat reads back.
+        format.setGroupingUsed(false);
         String result = format.format(value);
         return result;
     }

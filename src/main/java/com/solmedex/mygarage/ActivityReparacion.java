@@ -469,9 +469,9 @@ public class ActivityReparacion extends BaseActivity {
 		else {
 			//importe
 			try {
-				// Update mode parses the amount as typed, without stripping. Any text that Float
-				// cannot read, for example one containing a symbol, is saved as 0.
-				importe = Float.parseFloat(Eimporte.getText().toString());
+				// Stripped as on create, so a currency symbol typed into the field does not turn
+				// the amount into 0.
+				importe = Float.parseFloat(Eimporte.getText().toString().replaceAll("[^\\d.]", ""));
 			} catch (NumberFormatException nfe) {
 				importe = 0;
 			}

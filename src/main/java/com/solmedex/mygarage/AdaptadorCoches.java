@@ -33,10 +33,9 @@ public class AdaptadorCoches extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<Vehicle> elementos;
 	/**
-	 * The inflater is static, so it is shared by all instances. Each constructor call or refresh
-	 * replaces it with one from the latest activity.
+	 * The inflater of this adapter's activity, set by the constructor and each refresh.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Controller controller = null;
 
 	public AdaptadorCoches(Activity a, ArrayList<Vehicle> elementos) {
@@ -177,7 +176,7 @@ public class AdaptadorCoches extends BaseAdapter {
 	}
 
 	/**
-	 * Swaps in a new list and refreshes the shared inflater. The caller must still call
+	 * Swaps in a new list and refreshes the inflater. The caller must still call
 	 * notifyDataSetChanged.
 	 */
 	public void newAdapter(ArrayList<Vehicle> elementos) {

@@ -34,10 +34,9 @@ public class AdaptadorMantenimientos extends BaseAdapter {
     private Activity activity;
     private ArrayList<Maintenance> elementos;
     /**
-     * The inflater is static, so it is shared by all instances and replaced on each construction
-     * or refresh.
+     * The inflater of this adapter's activity, set on construction and on each refresh.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Controller controller=null;
 
     public AdaptadorMantenimientos(Activity a, ArrayList <Maintenance> elementos ) {
@@ -171,7 +170,7 @@ public class AdaptadorMantenimientos extends BaseAdapter {
     }
 
     /**
-     * Swaps in a new list and refreshes the shared inflater. The caller must still call
+     * Swaps in a new list and refreshes the inflater. The caller must still call
      * notifyDataSetChanged.
      */
     public void AdaptadorNuevo(ArrayList<Maintenance> elementos) {

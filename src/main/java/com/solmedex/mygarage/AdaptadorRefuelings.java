@@ -36,10 +36,9 @@ public class AdaptadorRefuelings extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<Refueling> elementos;
 	/**
-	 * Static, so every instance shares one inflater; it is reassigned by the constructor and by
-	 * AdaptadorNuevo.
+	 * The inflater of this adapter's activity; it is set by the constructor and by AdaptadorNuevo.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     private Controller controller = null;
 	
 	/**

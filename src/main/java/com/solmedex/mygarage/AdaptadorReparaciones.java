@@ -35,10 +35,10 @@ public class AdaptadorReparaciones extends BaseAdapter {
     private ArrayList<Repair> elementos;
 
     /**
-     * Static, so it is shared by all instances and reassigned on every construction and every
-     * AdaptadorNuevo call.
+     * The inflater of this adapter's activity, set on construction and on every AdaptadorNuevo
+     * call.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private Controller controller = null;
 

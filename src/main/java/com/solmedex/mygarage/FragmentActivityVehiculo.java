@@ -234,7 +234,8 @@ public class FragmentActivityVehiculo extends BaseActivity {
 		// the last car seen.
 		if (carId != -1) {
 			Vehicle vehicle = getVehicle(carId);
-			title = vehicle.getMarca() + " " + vehicle.getModelo();
+			// Without a database there is no vehicle to name, so the app name is shown.
+			title = vehicle != null ? vehicle.getMarca() + " " + vehicle.getModelo() : getString(R.string.app_name);
 		} else {
 			// Edit or data-entry mode without a car id shows the app name instead of looking up a
 			// vehicle.
@@ -243,7 +244,7 @@ public class FragmentActivityVehiculo extends BaseActivity {
 			} else {
 				carId = MyGarageApp.getLastCarSeen();
 				Vehicle v = getVehicle(carId);
-				title = v.getMarca() + " " + v.getModelo();
+				title = v != null ? v.getMarca() + " " + v.getModelo() : getString(R.string.app_name);
 			}
 		}
 		return title;

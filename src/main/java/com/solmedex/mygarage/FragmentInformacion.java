@@ -184,10 +184,10 @@ public class FragmentInformacion extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Runs in onStart, not onCreateView, because getView() is only set after onCreateView
-        // returns.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs once per view, after onCreateView has set getView(), so coming back to the screen
+        // keeps unsaved edits and adds no second watcher or ad.
         if(MyGarageApp.isShowAdverts()) {
             layoutPublicidadHueco = (RelativeLayout) getView().findViewById(R.id.layoutAdver);
             Tools.createAd(layoutPublicidadHueco, getActivity(),"adView_fragment_informacion");
@@ -254,8 +254,8 @@ public class FragmentInformacion extends Fragment {
     }
 
     /**
-     * Used only in edit mode; it relies on the ButterKnife-injected fields and, when datas is
-     * true, on v1 being non-null.
+     * Used only in edit mode; it relies on the ButterKnife-injected fields. When datas is true but
+     * v1 could not be loaded, the fields are left empty.
      */
     public void prepararIDsAddCar() {
 
@@ -355,7 +355,7 @@ public class FragmentInformacion extends Fragment {
         marca.setAdapter(adapter);
 
         //Rellenamos campos:
-        if (datas && v1.getMarca() != null) {
+        if (datas && v1 != null && v1.getMarca() != null) {
             // A brand missing from the list gives -1; the selection is then left unchanged.
             int positionMarca = adapter.getPosition(v1.getMarca());
             marca.setSelection(positionMarca);
@@ -379,7 +379,7 @@ public class FragmentInformacion extends Fragment {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         combustible.setAdapter(adapter);
 
-        if (datas && v1.getCombustible() != null) {
+        if (datas && v1 != null && v1.getCombustible() != null) {
             String combustibleSelect = v1.getCombustible().toLowerCase();
             if (!combustibleSelect.equals("")) {
                 // Stored values are matched in lowercase with the first letter capitalised, e.g.
@@ -404,7 +404,7 @@ public class FragmentInformacion extends Fragment {
 
         // A vehicle colour outside the nine standard swatches is added as a tenth swatch so it can
         // still be kept selected.
-        if (datas) {
+        if (datas && v1 != null) {
             int special = Tools.convertColor(v1.getColor(), getActivity());
             floating_color.setColorNormal(special);
             if (special == Color.WHITE || special == Color.LTGRAY || special == Color.BLACK ||

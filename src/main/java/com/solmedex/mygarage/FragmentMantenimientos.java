@@ -124,6 +124,8 @@ public class FragmentMantenimientos extends Fragment {
             // maintenances.
             Collections.sort(maintenances, new MaintenanceComparator());
         } catch (ExceptionCanNotCreateBBDD e) {
+            // Without a database the list shows empty instead of an old or missing one.
+            maintenances = new ArrayList<Maintenance>();
             e.printStackTrace();
         }
 

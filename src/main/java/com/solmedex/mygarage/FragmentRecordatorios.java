@@ -985,6 +985,11 @@ public class FragmentRecordatorios extends Fragment {
     	card_seguro.setVisibility(View.GONE);
     	card_pastillas= (CardView) getView().findViewById(R.id.card_pastillas);
 		card_pastillas.setVisibility(View.GONE);
+		// The fifteen custom slots too, each hidden by getCurrentCustomCard, so a custom reminder
+		// that was removed does not keep its old card.
+		for (int contador = 0; contador < 15; contador++) {
+			getCurrentCustomCard(contador);
+		}
 
 		// La de consejo aparece siempre
 
@@ -999,8 +1004,7 @@ public class FragmentRecordatorios extends Fragment {
      */
     public CardView getCurrentCustomCard(int contador){
     	// Every call hides the slot it returns, so a slot stays hidden unless showCard runs on it
-    	// right after; slots beyond those refilled keep whatever state they had, since createCards
-    	// does not touch them.
+    	// right after; createCards calls it for every slot.
     	CardView card;
     	switch (contador) {
         case 0:  

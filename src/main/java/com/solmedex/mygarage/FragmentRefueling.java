@@ -101,6 +101,8 @@ public class FragmentRefueling extends Fragment {
             // user returns.
             refuelings = controlador.getCarRefuelings(carId);
         } catch (ExceptionCanNotCreateBBDD e) {
+            // Without a database the list shows empty instead of an old or missing one.
+            refuelings = new ArrayList<Refueling>();
             e.printStackTrace();
         }
 

@@ -102,6 +102,8 @@ public class FragmentReparaciones extends Fragment {
 
 
         } catch (ExceptionCanNotCreateBBDD e) {
+            // Without a database the list shows empty instead of an old or missing one.
+            repairs = new ArrayList<Repair>();
             e.printStackTrace();
         }
 

@@ -1,9 +1,13 @@
 package com.solmedex.mygarage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import modelo.BaseDeDatos;
+import modelo.Modelo;
 import modelo.Vehicle;
 
 public class DropboxTest extends RobolectricBase {
@@ -56,5 +64,30 @@ public class DropboxTest extends RobolectricBase {
 		ListAdapter cars = ((ListView) restarted.findViewById(R.id.list_cars)).getAdapter();
 		assertEquals(1, cars.getCount());
 		assertEquals("seat", ((Vehicle) cars.getItem(0)).getMarca());
+	}
+
+	@Test
+	public void aRestoreThatFailsSaysSoAndDoesNotRestart() throws Exception {
+		addCar("seat", "Ibiza", "2005", "diesel", "01/01/2030", "01/01/2030");
+		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+		// No backup yet: nothing to load, and no empty backup is made.
+		shadowOf(main).clickMenuItem(R.id.action_load_dropbox);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.errorDB), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(new File(dropbox.getRoot(), "MyGarage_BD").exists());
+
+		// The backup is there but the local database file cannot be written.
+		shadowOf(main).clickMenuItem(R.id.action_save_dropbox);
+		shadowOf(Looper.getMainLooper()).idle();
+		new Modelo().apagaSistema();
+		File local = new File(Environment.getExternalStorageDirectory(), BaseDeDatos.APP_FOLDER + "/" + BaseDeDatos.DATABASE_NAME);
+		assertTrue(local.delete() && local.mkdir());
+		shadowOf(main).clickMenuItem(R.id.action_load_dropbox);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.errorDB), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		local.delete();
 	}
 }

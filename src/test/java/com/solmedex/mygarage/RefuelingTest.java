@@ -11,10 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import controlador.Controller;
@@ -66,6 +69,27 @@ public class RefuelingTest extends RobolectricBase {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btnConf).performClick();
 		pick(1);
 		assertTrue(controller.getCarRefuelings(carId).isEmpty());
+	}
+
+	@Test
+	public void aTotalInThousandsGivesAQuantityThatIsSavedAfterTurningTheDevice() throws Exception {
+		int carId = addCar("Ford", "Transit", "2012", "Diesel", "1/1/2015", "1/1/2015");
+		ActivityController<FragmentActivityVehiculo> vehicle = openVehicle(carId);
+		tab(vehicle.get(), FragmentRefueling.class).findViewById(R.id.button_floating_action).performClick();
+		Intent intent = shadowOf(vehicle.get()).getNextStartedActivity();
+		ActivityController<ActivityRefueling> screen = Robolectric.buildActivity(ActivityRefueling.class, intent).setup();
+
+		// The device turns while the date picker is open.
+		screen.get().findViewById(R.id.editfechaRefueling).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity form = screen.recreate().get();
+		form.findViewById(R.id.editCostPerLiterRefueling).requestFocus();
+		type(form, R.id.editCostPerLiterRefueling, "1.5");
+		form.findViewById(R.id.editimporteRefueling).requestFocus();
+		type(form, R.id.editimporteRefueling, "1500");
+		assertEquals("1000", text(form, R.id.editCantidadRefueling));
+		form.findViewById(R.id.actionbar_done).performClick();
+		assertEquals(1000f, new Controller(form).getCarRefuelings(carId).get(0).getLiters(), 0.001f);
 	}
 
 	/** Issue 7, mend 3: after Tools.restartApp shuts the model down, refuelings still read and save. */

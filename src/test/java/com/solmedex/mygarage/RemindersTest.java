@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import tools.ToolsDate;
 public class RemindersTest extends RobolectricBase {
 
 	private Controller controller;
+	private ActivityController<FragmentActivityVehiculo> screen;
 
 	@Test
 	public void remindersTabShowsTheCardsAndAddsOneToTheCalendar() throws Exception {
@@ -131,7 +133,7 @@ public class RemindersTest extends RobolectricBase {
 	@Test
 	public void customItemWithOnlyATimeIntervalPutsItsTitleInTheCalendar() throws Exception {
 		int car = car("Diesel", "2015", "", "");
-		maintenance(car, "10/03/2020", 50000, "Roof box", 1, -1, 0, 6);
+		int roofBox = maintenance(car, "10/03/2020", 50000, "Roof box", 1, -1, 0, 6);
 		Activity a = openReminders(car);
 		assertArrayEquals(new String[]{"Roof box", "10 September 2020", ""}, card(a, R.id.card_custom0));
 
@@ -139,6 +141,11 @@ public class RemindersTest extends RobolectricBase {
 		ContentValues event = calendarEvent(a);
 		assertEquals(a.getString(R.string.titleCustom, "Roof box"), event.getAsString(CalendarContract.Events.TITLE));
 		assertEquals(a.getString(R.string.descriptionCustom) + " Seat Ibiza", event.getAsString(CalendarContract.Events.DESCRIPTION));
+
+		// Once the item is deleted, coming back to the screen no longer shows its card.
+		controller.deleteMaintenance(roofBox);
+		screen.pause().stop().restart().resume();
+		assertNull(card(a, R.id.card_custom0));
 	}
 
 	private int car(String fuel, String year, String itv, String seguro) throws Exception {
@@ -148,15 +155,17 @@ public class RemindersTest extends RobolectricBase {
 		return controller.addCar(new Vehicle(-1, "Seat", "Ibiza", year, "-1", "1.9 TDI", fuel, "VIN123", itv, seguro, "notes"));
 	}
 
-	private void maintenance(int car, String fecha, int km, String tipo, int custom, int distance, int years, int months) {
+	private int maintenance(int car, String fecha, int km, String tipo, int custom, int distance, int years, int months) {
 		int id = controller.addMaintenance(new Maintenance(car, fecha, 100f, "Garage", km));
 		controller.addChangeOf(new ChangeOf(id, tipo, custom, distance, years, months));
+		return id;
 	}
 
 	/** Opens the vehicle's screen as its list does and goes to the reminders tab. */
-	private static Activity openReminders(int car) {
+	private Activity openReminders(int car) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivityVehiculo.class).putExtra("carId", car);
-		Activity a = Robolectric.buildActivity(FragmentActivityVehiculo.class, intent).setup().get();
+		screen = Robolectric.buildActivity(FragmentActivityVehiculo.class, intent).setup();
+		Activity a = screen.get();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
 		tabs.getChildAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ public class RepairTest extends RobolectricBase {
 		Activity edit = follow(vehicle.get(), ActivityReparacion.class);
 		assertEquals("Clutch", text(edit, R.id.editrepara));
 		type(edit, R.id.editrepara, "Clutch and flywheel");
-		type(edit, R.id.editimporteReparacion, "420.5");
+		type(edit, R.id.editimporteReparacion, "420.5 €");
 		edit.findViewById(R.id.actionbar_done).performClick();
 		Controller controller = new Controller(vehicle.get());
 		Repair saved = controller.getCarRepairs(carId).get(0);

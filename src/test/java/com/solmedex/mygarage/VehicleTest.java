@@ -29,7 +29,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,6 +190,17 @@ public class VehicleTest extends RobolectricBase {
 	}
 
 	@Test
+	public void withoutTheDatabaseTheVehicleScreenShowsTheAppName() throws Exception {
+		int id = addCar("Seat", "Ibiza", "2010", "Diesel", "", "");
+		new Modelo().apagaSistema();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		FragmentActivityVehiculo show = MaintenanceTest.openVehicle(id).get();
+		idle();
+		assertEquals(show.getString(R.string.app_name), show.getSupportActionBar().getTitle());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@Test
 	public void editingFromTheShowScreenUpdatesTheVehicleAndRelaunchesIt() throws Exception {
 		int id = addCar("Seat", "Ibiza", "2010", "Diesel", "5/3/2020", "24/12/2021");
 		ActivityMain main = startScreen();
@@ -196,12 +209,16 @@ public class VehicleTest extends RobolectricBase {
 		assertTrue(shadowOf(show).clickMenuItem(R.id.actionBarButton));
 		Intent editIntent = shadowOf(show).getNextStartedActivityForResult().intent;
 		shadowOf(show).getNextStartedActivity(); // the same start, also kept in the plain list
-		FragmentActivityVehiculo edit = Robolectric.buildActivity(FragmentActivityVehiculo.class, editIntent).setup().get();
+		ActivityController<FragmentActivityVehiculo> editing = Robolectric.buildActivity(FragmentActivityVehiculo.class, editIntent).setup();
+		FragmentActivityVehiculo edit = editing.get();
 		idle();
 
 		EditText model = (EditText) edit.findViewById(R.id.modeloVeh);
 		assertEquals("Ibiza", model.getText().toString());
 		model.setText("Leon");
+		// Leaving the app for a moment and coming back keeps what was typed.
+		editing.pause().stop().restart().resume();
+		assertEquals("Leon", model.getText().toString());
 		((EditText) edit.findViewById(R.id.notesEdit)).setText("new tyres");
 		select((Spinner) edit.findViewById(R.id.combustibleVeh), "Petrol");
 		done(edit);

@@ -129,6 +129,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
         }
         catch (DbxException e)
         {
+            error = true;
             e.printStackTrace();
         }
 
@@ -147,15 +148,15 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
             }
             catch (DbxException.NotFound e)
             {
-                dropBoxDB = dbxFs.create(testPath);
-                fileExist = false;
+                // No backup to restore: the load fails, and no empty backup is made in its place.
+                error = true;
+                return;
             }
 
             if (fileExist && BaseDeDatos.tieneSDPreparada())
             {
-                try
+                try (FileInputStream inputStream = dropBoxDB.getReadStream())
                 {
-                    FileInputStream inputStream = dropBoxDB.getReadStream();
                     File sd = Environment.getExternalStorageDirectory();
 
                     BaseDeDatos.crearCarpetaSiNecesario();
@@ -163,24 +164,28 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
                     String backupDBPath = sd.getAbsolutePath() + "/MyGarage";
 
                     File databaseFile = new File(backupDBPath, "MyGarage_BD");
-                    FileOutputStream outputStream = new FileOutputStream(databaseFile);
-
-                    Tools.copyFile(inputStream, outputStream);
-
-                    outputStream.close();
-                    inputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(databaseFile))
+                    {
+                        Tools.copyFile(inputStream, outputStream);
+                    }
 
                 }
                 catch (IOException e)
                 {
+                    error = true;
                     e.printStackTrace();
                 }
+            }
+            else
+            {
+                error = true;
             }
 
             dropBoxDB.close();
         }
         catch (IOException e)
         {
+            error = true;
             if (dropBoxDB != null)
             {
                 dropBoxDB.close();

@@ -175,20 +175,20 @@ public class UploadAsyncTask extends AsyncTask<Void, String, Void>
             {
                 if (uploadDB && BaseDeDatos.tieneSDPreparada())
                 {
-                    FileOutputStream outputStream = dropBoxDB.getWriteStream();
-                    File sd = Environment.getExternalStorageDirectory();
+                    try (FileOutputStream outputStream = dropBoxDB.getWriteStream())
+                    {
+                        File sd = Environment.getExternalStorageDirectory();
 
-                    BaseDeDatos.crearCarpetaSiNecesario();
+                        BaseDeDatos.crearCarpetaSiNecesario();
 
-                    String backupDBPath = sd.getAbsolutePath() + "/MyGarage";
+                        String backupDBPath = sd.getAbsolutePath() + "/MyGarage";
 
-                    File databaseFile = new File(backupDBPath, "MyGarage_BD");
-                    FileInputStream inputStream = new FileInputStream(databaseFile);
-
-                    Tools.copyFile(inputStream, outputStream);
-
-                    outputStream.close();
-                    inputStream.close();
+                        File databaseFile = new File(backupDBPath, "MyGarage_BD");
+                        try (FileInputStream inputStream = new FileInputStream(databaseFile))
+                        {
+                            Tools.copyFile(inputStream, outputStream);
+                        }
+                    }
 
                     subidaOk = true;
 
