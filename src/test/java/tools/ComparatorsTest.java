@@ -14,8 +14,8 @@ import modelo.Refueling;
 import modelo.Repair;
 
 /**
- * Issue 7, mend 2: the list fragments sort with these comparators; 40 entries with mixed dates must
- * come out newest first, without "Comparison method violates its general contract".
+ * The list fragments sort with these comparators; 40 entries with mixed dates must come out newest
+ * first, without "Comparison method violates its general contract".
  */
 public class ComparatorsTest {
 

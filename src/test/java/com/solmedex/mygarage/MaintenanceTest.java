@@ -82,7 +82,7 @@ public class MaintenanceTest extends RobolectricBase {
 		assertEquals(View.GONE, view.findViewById(R.id.cbTextFiltroAire).getVisibility());
 		assertEquals("Wipers", text(view, R.id.viewCustomMaintenance1));
 
-		// Edit from the read screen: the form comes back filled and keeps the oil type (issue 7, mend 4).
+		// Edit from the read screen: the form comes back filled and keeps the oil type.
 		shadowOf(view).clickMenuItem(R.id.actionBarButton);
 		Activity edit = follow(view, ActivityMantenimiento.class);
 		assertTrue(((RadioButton) edit.findViewById(R.id.a_semisin)).isChecked());

@@ -92,7 +92,7 @@ public class RefuelingTest extends RobolectricBase {
 		assertEquals(1000f, new Controller(form).getCarRefuelings(carId).get(0).getLiters(), 0.001f);
 	}
 
-	/** Issue 7, mend 3: after Tools.restartApp shuts the model down, refuelings still read and save. */
+	/** After Tools.restartApp shuts the model down, refuelings still read and save. */
 	@Test
 	public void refuelingsStillReadAndSaveAfterTheAppRestarts() throws Exception {
 		int carId = addCar("Ford", "Focus", "2012", "Diesel", "1/1/2015", "1/1/2015");
