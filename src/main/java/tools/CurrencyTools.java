@@ -108,7 +108,7 @@ public class CurrencyTools {
 
         // Items keep the input order, so an index picked in a dialog matches the same index in the
         // list.
-        CharSequence[] charSequenceItems = (CharSequence[])string_list.toArray(new CharSequence[string_list.size()]);
+        CharSequence[] charSequenceItems = string_list.toArray(new CharSequence[string_list.size()]);
         return charSequenceItems;
     }
 

@@ -373,8 +373,8 @@ public class ActivityMantenimiento extends BaseActivity {
 		tipoAceite = getString(R.string.sintetico);
 		// Lowercased once here to match how carFuel is built. The comparison in
 		// defaultCustomValues is case-insensitive anyway.
-		diesel = (String) getResources().getString(R.string.diesel).toLowerCase(); 
-		gasolina = (String) getResources().getString(R.string.gasolina).toLowerCase(); 
+		diesel = getResources().getString(R.string.diesel).toLowerCase(); 
+		gasolina = getResources().getString(R.string.gasolina).toLowerCase(); 
 		carId = getIntent().getExtras().getInt("carId", -1);
 	    // The branches below leave carFuel as "" both when no vehicle is returned and when its
 	    // fuel is null. Only a non-null fuel yields a real value.
@@ -1900,7 +1900,7 @@ public class ActivityMantenimiento extends BaseActivity {
 			e.printStackTrace();
 		}
 		
-		float importe = (float) 0;
+		float importe = 0.0f;
 		int km = 0;
 
 		if (!importeE.getText().toString().isEmpty()) {
@@ -1957,7 +1957,7 @@ public class ActivityMantenimiento extends BaseActivity {
                         
                     	// Parsed again inside the callback with the same rules. On this path both
                     	// fields were empty, so importe and km stay 0.
-                    	float importe = (float) 0;
+                    	float importe = 0.0f;
               			int km = 0;
 
               			if (!importeE.getText().toString().isEmpty()) {

@@ -101,8 +101,7 @@ public class FragmentActivityVehiculo extends BaseActivity {
 		mViewPager.setOffscreenPageLimit(5);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 
-		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) ButterKnife
-				.findById(this, R.id.tabs);
+		PagerSlidingTabStrip tabs = ButterKnife.findById(this, R.id.tabs);
 		tabs.setViewPager(mViewPager);
 		tabs.setTextSize((int) getResources().getDimension(
 				R.dimen.text_size_small));

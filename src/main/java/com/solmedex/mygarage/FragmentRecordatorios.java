@@ -1101,10 +1101,10 @@ public class FragmentRecordatorios extends Fragment {
     	TextView leftTextView = (TextView)card.findViewById(R.id.leftTextView);
 		leftTextView.setTypeface(tipografia);
 
-		TextView rightTextView = (TextView)ButterKnife.findById(card, R.id.rightTextView);
+		TextView rightTextView = ButterKnife.findById(card, R.id.rightTextView);
 		rightTextView.setTypeface(tipografia);
 
-		FButton button = (FButton)ButterKnife.findById(card, R.id.button);
+		FButton button = ButterKnife.findById(card, R.id.button);
 		button.setTypeface(tipografia);
 
 		// A non-empty left text requires a non-null event, since its date colours the text and
