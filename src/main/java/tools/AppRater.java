@@ -23,9 +23,8 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 1;
 
     public static void app_launched(Context mContext) {
-        // Mode 0 is private mode; onNegative must open the same file name for the flag to take
-        // effect.
-        SharedPreferences prefs = mContext.getSharedPreferences("preferences", 0);
+        // onNegative must open the same file name for the flag to take effect.
+        SharedPreferences prefs = mContext.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -84,7 +83,7 @@ public class AppRater {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         //"No thanks"
-                        SharedPreferences prefs = mContext.getSharedPreferences("preferences", 0);
+                        SharedPreferences prefs = mContext.getSharedPreferences("preferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("dontshowagain", true);
                         editor.commit();

@@ -166,7 +166,7 @@ public class Tools
     public static void recreateActivity(Activity act){
         // API 11 and up can recreate in place. Older versions restart the activity with its own
         // intent, with animations turned off on both sides.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             act.recreate();
         }
         else {

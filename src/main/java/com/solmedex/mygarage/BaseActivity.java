@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Pass on the activity result to the helper for handling
-        if (requestCode == 666) {
+        if (requestCode == BillingInApp.RC_REQUEST) {
             if (!billingInApp.onActivityResultHelper(this, requestCode, resultCode, data)) {
                 // not handled, so handle it ourselves (here's where you'd
                 // perform any handling of activity results not related to in-app
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void comprarCafe() {
-        billingInApp.launchPurchaseFlow("coffee", 666);
+        billingInApp.launchPurchaseFlow("coffee", BillingInApp.RC_REQUEST);
 
         // evento enviado a Google Analytics
         Tools.sendEventGoogleAnalytics("BillingInApp", "Ha pulsado INVITAR A CAFE", this);

@@ -2,6 +2,7 @@ package com.solmedex.mygarage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -106,7 +107,7 @@ public class FragmentActivityVehiculo extends BaseActivity {
 		tabs.setTextSize((int) getResources().getDimension(
 				R.dimen.text_size_small));
 		tabs.setTypeface(Tools.getDefaultAppTypeFace(getApplicationContext()),
-				0);
+				Typeface.NORMAL);
 		if (edit) {
 			mViewPager.setPagingEnabled(false);
 			tabs.setVisibility(View.GONE);

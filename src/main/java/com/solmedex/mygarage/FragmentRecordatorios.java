@@ -792,7 +792,7 @@ public class FragmentRecordatorios extends Fragment {
 						int margin = (nowCalendar.get(Calendar.YEAR) - yearValue);
 						if (margin <=4){
 							itvDate.set(Calendar.YEAR, yearValue);
-							itvDate.set(Calendar.MONTH, 0);
+							itvDate.set(Calendar.MONTH, Calendar.JANUARY);
 							itvDate.set(Calendar.DAY_OF_MONTH, 1);
 							itvDate.add(Calendar.YEAR, 4);
 							showCard(R.drawable.ic_itv, ToolsDate.Calendar2String(itvDate, getActivity()), "", getString(R.string.itv),

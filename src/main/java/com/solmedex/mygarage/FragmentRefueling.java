@@ -191,7 +191,7 @@ public class FragmentRefueling extends Fragment {
         floatingActionButton.setColorNormal(getResources().getColor(R.color.floatingButtonPrimaryColor));
         floatingActionButton.setColorPressed(getResources().getColor(R.color.floatingButtonSecondaryColor));
         // Ripple color is only set on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             floatingActionButton.setColorRipple(Color.parseColor("#55ffffff"));
         }
         floatingActionButton.setShadow(true);

@@ -193,7 +193,7 @@ public class FragmentReparaciones extends Fragment {
         floatingActionButton.setColorNormal(getResources().getColor(R.color.floatingButtonPrimaryColor));
         floatingActionButton.setColorPressed(getResources().getColor(R.color.floatingButtonSecondaryColor));
         // The ripple color is only applied on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             floatingActionButton.setColorRipple(Color.parseColor("#55ffffff"));
         }
         floatingActionButton.setShadow(true);
