@@ -134,8 +134,6 @@ public class FragmentInformacion extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view;
-        LayoutInflater layoutInflater = (LayoutInflater) inflater.getContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Needed so onPrepareOptionsMenu is called to show or hide the menu button.
         setHasOptionsMenu(true);
         if (edit) {

@@ -1,6 +1,5 @@
 package com.solmedex.mygarage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -90,7 +89,6 @@ public class FragmentRecordatorios extends Fragment {
 
   	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(R.layout.reminders, container, false);
     }
 
