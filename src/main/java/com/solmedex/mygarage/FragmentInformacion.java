@@ -56,15 +56,15 @@ import tools.ToolsTypeFace;
 public class FragmentInformacion extends Fragment {
     // edit: Modifica si queremos mostrar el info_editview.xml para editar los parametros
     //       del vehiculo, si es false se muestra el layout de informacion.
-    private Vehicle v1 = null;
+    private Vehicle veh = null;
     /**
      * True selects the info_editview layout and the custom done action bar; false selects
      * info_textview and the menu button.
      */
     private boolean edit;
     /**
-     * True means the form edits an existing vehicle: fields are prefilled from v1 and saving
-     * updates rather than inserts, so v1 must be loaded whenever this is true.
+     * True means the form edits an existing vehicle: fields are prefilled from veh and saving
+     * updates rather than inserts, so veh must be loaded whenever this is true.
      */
     private boolean datas;
     /**
@@ -195,13 +195,13 @@ public class FragmentInformacion extends Fragment {
             controller = new Controller(getActivity());
             //Obtenemos la información del coche de la BBDD a traves del carId.
             if (carId != -1) {
-                v1 = controller.getVehicle(carId);
+                veh = controller.getVehicle(carId);
             } else if (!datas && !edit) {
                 carId = MyGarageApp.getLastCarSeen();
-                v1 = controller.getVehicle(carId);
+                veh = controller.getVehicle(carId);
             }
         } catch (ExceptionCanNotCreateBBDD e) {
-            // If the database cannot be opened, v1 stays null and the screens below show empty
+            // If the database cannot be opened, veh stays null and the screens below show empty
             // fields.
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class FragmentInformacion extends Fragment {
 
     /**
      * Used only in edit mode; it relies on the ButterKnife-injected fields. When datas is true but
-     * v1 could not be loaded, the fields are left empty.
+     * veh could not be loaded, the fields are left empty.
      */
     public void prepararIDsAddCar() {
 
@@ -353,9 +353,9 @@ public class FragmentInformacion extends Fragment {
         marca.setAdapter(adapter);
 
         //Rellenamos campos:
-        if (datas && v1 != null && v1.getMarca() != null) {
+        if (datas && veh != null && veh.getMarca() != null) {
             // A brand missing from the list gives -1; the selection is then left unchanged.
-            int positionMarca = adapter.getPosition(v1.getMarca());
+            int positionMarca = adapter.getPosition(veh.getMarca());
             marca.setSelection(positionMarca);
         }
 
@@ -377,8 +377,8 @@ public class FragmentInformacion extends Fragment {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         combustible.setAdapter(adapter);
 
-        if (datas && v1 != null && v1.getCombustible() != null) {
-            String combustibleSelect = v1.getCombustible().toLowerCase();
+        if (datas && veh != null && veh.getCombustible() != null) {
+            String combustibleSelect = veh.getCombustible().toLowerCase();
             if (!combustibleSelect.equals("")) {
                 // Stored values are matched in lowercase with the first letter capitalised, e.g.
                 // "diesel" or "DIESEL" becomes "Diesel" to find it in the list.
@@ -402,8 +402,8 @@ public class FragmentInformacion extends Fragment {
 
         // A vehicle colour outside the nine standard swatches is added as a tenth swatch so it can
         // still be kept selected.
-        if (datas && v1 != null) {
-            int special = Tools.convertColor(v1.getColor(), getActivity());
+        if (datas && veh != null) {
+            int special = Tools.convertColor(veh.getColor(), getActivity());
             floating_color.setColorNormal(special);
             if (special == Color.WHITE || special == Color.LTGRAY || special == Color.BLACK ||
                     special == Color.BLUE || special == Color.GREEN || special == Color.MAGENTA ||
@@ -459,22 +459,22 @@ public class FragmentInformacion extends Fragment {
      * Only fields with stored values are filled; null fields keep the layout's defaults.
      */
     public void rellenarModificarCar() {
-        if (v1 != null) {
-            if (v1.getModelo() != null) modelo.setText(v1.getModelo());
+        if (veh != null) {
+            if (veh.getModelo() != null) modelo.setText(veh.getModelo());
 
-            if (v1.getYear() != null) year.setText(v1.getYear());
+            if (veh.getYear() != null) year.setText(veh.getYear());
 
-            if (v1.getMotor() != null) motor.setText(v1.getMotor());
+            if (veh.getMotor() != null) motor.setText(veh.getMotor());
 
-            if (v1.getnBastidor() != null) nBastidor.setText(v1.getnBastidor());
+            if (veh.getnBastidor() != null) nBastidor.setText(veh.getnBastidor());
 
-            if (v1.getItv() != null) fechaItv.setText(v1.getItv());
+            if (veh.getItv() != null) fechaItv.setText(veh.getItv());
 
-            if (v1.getSeguro() != null) fechaSeguro.setText(v1.getSeguro());
+            if (veh.getSeguro() != null) fechaSeguro.setText(veh.getSeguro());
 
-            if (v1.getNotes() != null) {
-                notesEdit.setText(v1.getNotes());
-                notesContadorVariable.setText(String.valueOf(v1.getNotes().length()));
+            if (veh.getNotes() != null) {
+                notesEdit.setText(veh.getNotes());
+                notesContadorVariable.setText(String.valueOf(veh.getNotes().length()));
             }
 
         }
@@ -526,70 +526,70 @@ public class FragmentInformacion extends Fragment {
 
     public void rellenarShowCar() {
         // Each field shows "-" when stored as empty and is left as in the layout when null.
-        if (v1 != null) { // OJO si Veh==null Casca la APP
-            if (v1.getMarca() != null) {
-                marcaT.setText(v1.getMarca());
-                String busca = v1.getMarca().toLowerCase();
+        if (veh != null) { // OJO si Veh==null Casca la APP
+            if (veh.getMarca() != null) {
+                marcaT.setText(veh.getMarca());
+                String busca = veh.getMarca().toLowerCase();
                 Tools.setBigCarImage(busca, ImgVeh);
             }
-            if (v1.getModelo() != null) {
-                if (v1.getModelo().equals("")) {
+            if (veh.getModelo() != null) {
+                if (veh.getModelo().equals("")) {
                     modeloT.setText("-");
                 } else {
-                    modeloT.setText(v1.getModelo());
+                    modeloT.setText(veh.getModelo());
                 }
             }
-            if (v1.getYear() != null) {
-                if (v1.getYear().equals("")) {
+            if (veh.getYear() != null) {
+                if (veh.getYear().equals("")) {
                     yearT.setText("-");
                 } else {
-                    yearT.setText(v1.getYear());
+                    yearT.setText(veh.getYear());
                 }
             }
-            if (v1.getColor() != null) {
-                imgViewColor.setBackgroundColor(Tools.convertColor(v1.getColor(), getActivity()));
+            if (veh.getColor() != null) {
+                imgViewColor.setBackgroundColor(Tools.convertColor(veh.getColor(), getActivity()));
             }
-            if (v1.getMotor() != null) {
-                if (v1.getMotor().equals("")) {
+            if (veh.getMotor() != null) {
+                if (veh.getMotor().equals("")) {
                     motorT.setText("-");
                 } else {
-                    motorT.setText(v1.getMotor());
+                    motorT.setText(veh.getMotor());
                 }
             }
-            if (v1.getCombustible() != null) {
-                if (v1.getCombustible().equals("")) {
+            if (veh.getCombustible() != null) {
+                if (veh.getCombustible().equals("")) {
                     combustibleT.setText("-");
                 } else {
-                    combustibleT.setText(v1.getCombustible());
+                    combustibleT.setText(veh.getCombustible());
                 }
             }
-            if (v1.getSeguro() != null) {
-                if (v1.getSeguro().equals("")) {
+            if (veh.getSeguro() != null) {
+                if (veh.getSeguro().equals("")) {
                     fechaSeguroText.setText("-");
                 } else {
                     // Dates are stored in the day/month/year text the picker writes and
                     // reformatted for display here.
-                    Calendar c = ToolsDate.string2date(v1.getSeguro());
+                    Calendar c = ToolsDate.string2date(veh.getSeguro());
                     fechaSeguroText.setText(ToolsDate.Calendar2String(c, getActivity()));
                 }
             }
-            if (v1.getItv() != null) {
-                if (v1.getItv().equals("")) {
+            if (veh.getItv() != null) {
+                if (veh.getItv().equals("")) {
                     fechaItvText.setText("-");
                 } else {
-                    Calendar c = ToolsDate.string2date(v1.getItv());
+                    Calendar c = ToolsDate.string2date(veh.getItv());
                     fechaItvText.setText(ToolsDate.Calendar2String(c, getActivity()));
                 }
             }
-            if (v1.getnBastidor() != null) {
-                if (v1.getnBastidor().equals("")) {
+            if (veh.getnBastidor() != null) {
+                if (veh.getnBastidor().equals("")) {
                     nBastidorT.setText("-");
                 } else {
-                    nBastidorT.setText(v1.getnBastidor());
+                    nBastidorT.setText(veh.getnBastidor());
                 }
             }
-            if (v1.getNotes() != null) {
-                notesView.setText(v1.getNotes());
+            if (veh.getNotes() != null) {
+                notesView.setText(veh.getNotes());
             }
         }
     }
