@@ -1460,8 +1460,8 @@ public class ActivityMantenimiento extends BaseActivity {
 	/**
 	 * Fills read mode. The date is parsed and reformatted with ToolsDate, an empty lugar shows
 	 * "-", and each ChangeOf either reveals the standard label and icon its tipo matches or fills
-	 * the next free custom slot. nada records whether any standard item matched, and the noHayMan
-	 * message appears only if nothing matched and there were no custom changes.
+	 * the next free custom slot. hayCambio records whether any standard item matched, and the
+	 * noHayMan message appears only if nothing matched and there were no custom changes.
 	 */
 	public void setTextWidgets(){
 		int customChangeOfCont = 0;
@@ -1477,7 +1477,7 @@ public class ActivityMantenimiento extends BaseActivity {
 			lugarT.setText(maintenance.getLugar());
 		}
 		
-		boolean nada = false;
+		boolean hayCambio = false;
 		
 		for (ChangeOf c : changes) {
 			if(c.getCustom() == 0){
@@ -1493,22 +1493,22 @@ public class ActivityMantenimiento extends BaseActivity {
 							// The label text is replaced with the stored tipo so the screen shows
 							// which oil type was used, not just the generic label.
 							cbTextAceite.setText(c.getTipo());
-							nada = true;
+							hayCambio = true;
 							setMaintenanceImage(img_aceite, R.id.img_aceite);
 						} else if (divide[0].equalsIgnoreCase(getString(R.string.aceite)) && divide[1].equalsIgnoreCase(getString(R.string.semisintetico))){
 							cbTextAceite.setVisibility(TextView.VISIBLE);
 							cbTextAceite.setText(c.getTipo());
-							nada = true;
+							hayCambio = true;
 							setMaintenanceImage(img_aceite, R.id.img_aceite);
 						} else if (divide[0].equalsIgnoreCase(getString(R.string.aceite)) && divide[1].equalsIgnoreCase(getString(R.string.mineral))){
 							cbTextAceite.setVisibility(TextView.VISIBLE);
 							cbTextAceite.setText(c.getTipo());
-							nada = true;
+							hayCambio = true;
 							setMaintenanceImage(img_aceite, R.id.img_aceite);
 						} else if (divide[0].equalsIgnoreCase(getString(R.string.aceite)) && divide[1].equalsIgnoreCase(getString(R.string.longlife))){
 							cbTextAceite.setVisibility(TextView.VISIBLE);
 							cbTextAceite.setText(c.getTipo());
-							nada = true;
+							hayCambio = true;
 							setMaintenanceImage(img_aceite, R.id.img_aceite);
 						}
 					}
@@ -1518,7 +1518,7 @@ public class ActivityMantenimiento extends BaseActivity {
 				if (c.getTipo().equalsIgnoreCase(getString(R.string.aceite))){
 					cbTextAceite.setVisibility(TextView.VISIBLE);
 					cbTextAceite.setText(c.getTipo());
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_aceite, R.id.img_aceite);
 				} 
 				// Separate ifs rather than else-if: every label whose text equals the tipo,
@@ -1526,62 +1526,62 @@ public class ActivityMantenimiento extends BaseActivity {
 				// comes from the layout.
 				if (c.getTipo().equalsIgnoreCase(cbTextCorreaAuxiliar.getText().toString())){
 					cbTextCorreaAuxiliar.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_correa_auxiliar, R.id.img_correa_auxiliar);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextCorreaDistribucion.getText().toString())){
 					cbTextCorreaDistribucion.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_correa_distribucion, R.id.img_correa_distribucion);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextFiltroAceite.getText().toString())){
 					cbTextFiltroAceite.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_filtro_aceite, R.id.img_filtro_aceite);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextFiltroAire.getText().toString())){
 					cbTextFiltroAire.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_filtro_aire, R.id.img_filtro_aire);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextFiltroCombustible.getText().toString())){
 					cbTextFiltroCombustible.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_filtro_combustible, R.id.img_filtro_combustible);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextFiltroHabitaculo.getText().toString())){
 					cbTextFiltroHabitaculo.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_filtro_habitaculo, R.id.img_filtro_habitaculo);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextLiquidoAnti.getText().toString())){
 					cbTextLiquidoAnti.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_liquido_anti, R.id.img_liquido_anti);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextLiquidoFrenos.getText().toString())){
 					cbTextLiquidoFrenos.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_liquido_frenos, R.id.img_liquido_frenos);
 				} 
 				if (c.getTipo().equalsIgnoreCase(cbTextPastillas.getText().toString())){
 					cbTextPastillas.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_pastillas, R.id.img_pastillas);
 				}
 				if (c.getTipo().equalsIgnoreCase(cbTextBujias.getText().toString())){
 					cbTextBujias.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_bujias, R.id.img_bujias);
 				}
 				if (c.getTipo().equalsIgnoreCase(cbTextNeumaticos.getText().toString())){
 					cbTextNeumaticos.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_neumaticos, R.id.img_neumaticos);
 				}
 				if (c.getTipo().equalsIgnoreCase(cbTextBateria.getText().toString())){
 					cbTextBateria.setVisibility(TextView.VISIBLE);
-					nada = true;
+					hayCambio = true;
 					setMaintenanceImage(img_bateria, R.id.img_bateria);
 				}
 			}else{
@@ -1617,7 +1617,7 @@ public class ActivityMantenimiento extends BaseActivity {
 		
 		// The empty message is shown only when no standard item matched and the list held no
 		// custom change. A standard tipo that matches no label also counts as nothing.
-		if (nada == false && customChangeOfCont == 0) {
+		if (hayCambio == false && customChangeOfCont == 0) {
 			TextView noHay = (TextView) findViewById(R.id.noHayMan);
 			noHay.setTypeface(Tools.getDefaultAppTypeFace(this));
 			noHay.setVisibility(TextView.VISIBLE);
