@@ -21,7 +21,7 @@ public class DialogExPreference extends DialogPreference {
     @Override
     protected void showDialog(Bundle state) {
         super.showDialog(state);
-        Button neutralButton = ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
-        neutralButton.setVisibility(View.GONE);
+        Button negativeButton = ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
+        negativeButton.setVisibility(View.GONE);
     }
 }
