@@ -31,7 +31,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
     boolean error = false;
     Activity activity;
     DbxFileSystem dbxFs = null;
-    DbxPath testPath;
+    DbxPath backupPath;
     DbxFile dropBoxDB;
     MaterialDialog materialDialog;
 
@@ -42,7 +42,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
         try
         {
             dbxFs = DbxFileSystem.forAccount(mDbxAccount);
-            testPath = new DbxPath(DbxPath.ROOT, "MyGarage_BD");
+            backupPath = new DbxPath(DbxPath.ROOT, "MyGarage_BD");
         }
         catch (DbxException.Unauthorized e)
         {
@@ -65,7 +65,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
                     .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            handleOnBackButtonNotificationsSend();
+                            handleOnBackButtonDownload();
                         }
                     })
                     .show();
@@ -76,7 +76,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
         }
     }
 
-    private void handleOnBackButtonNotificationsSend()
+    private void handleOnBackButtonDownload()
     {
         this.cancel(true);
     }
@@ -143,7 +143,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
             boolean fileExist = false;
             try
             {
-                dropBoxDB = dbxFs.open(testPath);
+                dropBoxDB = dbxFs.open(backupPath);
                 fileExist = true;
             }
             catch (DbxException.NotFound e)
@@ -203,7 +203,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, String, Void>
             materialDialog.dismiss();
         }
 
-        handleOnBackButtonNotificationsSend();
+        handleOnBackButtonDownload();
 
         if (error)
         {

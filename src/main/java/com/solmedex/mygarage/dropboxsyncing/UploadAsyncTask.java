@@ -33,7 +33,7 @@ public class UploadAsyncTask extends AsyncTask<Void, String, Void>
     Activity activity;
 
     DbxFileSystem dbxFs = null;
-    private DbxPath testPath;
+    private DbxPath backupPath;
     DbxFile dropBoxDB;
     MaterialDialog materialDialog;
 
@@ -45,7 +45,7 @@ public class UploadAsyncTask extends AsyncTask<Void, String, Void>
         try
         {
             dbxFs = DbxFileSystem.forAccount(mDbxAccount);
-            testPath = new DbxPath(DbxPath.ROOT, "MyGarage_BD");
+            backupPath = new DbxPath(DbxPath.ROOT, "MyGarage_BD");
         }
         catch (DbxException.Unauthorized e)
         {
@@ -102,20 +102,20 @@ public class UploadAsyncTask extends AsyncTask<Void, String, Void>
 
             if (status.anyInProgress())
             {
-                boolean downloadDB;
+                boolean uploadDB;
 
                 try
                 {
                     dbxFs.awaitFirstSync();
-                    downloadDB = true;
+                    uploadDB = true;
                 }
                 catch (DbxException e)
                 {
-                    downloadDB = false;
+                    uploadDB = false;
                     e.printStackTrace();
                 }
 
-                if (downloadDB)
+                if (uploadDB)
                 {
                     doUpload();
                 }
@@ -144,11 +144,11 @@ public class UploadAsyncTask extends AsyncTask<Void, String, Void>
         {
             try
             {
-                dropBoxDB = dbxFs.open(testPath);
+                dropBoxDB = dbxFs.open(backupPath);
             }
             catch (DbxException.NotFound e)
             {
-                dropBoxDB = dbxFs.create(testPath);
+                dropBoxDB = dbxFs.create(backupPath);
             }
         }
         catch (IOException e1)
