@@ -119,7 +119,7 @@ public class DAOChangeOf {
 		// the id.
 		int idRow = (int)conn.insert(BD_TABLA_CHANGEOF, null, initialValues);
 
-		if (idRow == -1) { toRet=-1; Log.d("AAATAG", "AA addChange no a\ufffdade");} 
+		if (idRow == -1) { toRet=-1; Log.d("AAATAG", "AA addChange no añade");} 
 		else { 
 			toRet = idRow;
 			Log.d("AAATAG", "AA DAO acceso bbdd addChange, Valor id:"+idRow);			 

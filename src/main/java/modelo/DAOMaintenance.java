@@ -73,7 +73,7 @@ public class DAOMaintenance {
         // AUTOINCREMENT id.
         if (idRow == -1) {
             toRet = -1;
-            Log.d("AAATAG", "AA DAO no a\ufffdade");
+            Log.d("AAATAG", "AA DAO no añade");
         }else{
             Log.d("AAATAG", "AA DAO acceso bbdd anadir mantenimiento, Valor id:"+idRow);
             toRet=idRow;

@@ -110,7 +110,7 @@ public class DAORepairs {
         int idRow = (int) conn.insert(BD_TABLA_REPAIR, null, initialValues);
         if (idRow == -1) {
             toRet = -1;
-            Log.d("AAATAG", "AA DAO no a\ufffdade");
+            Log.d("AAATAG", "AA DAO no añade");
         }else{
             Log.d("AAATAG", "AA DAO acceso bbdd anadir reparacion, Valor id:"+idRow);
             toRet = idRow;
